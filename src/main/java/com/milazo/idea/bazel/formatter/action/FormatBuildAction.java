@@ -128,10 +128,9 @@ public class FormatBuildAction extends AnAction {
     try (BufferedReader br =
         new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
       String line;
-      // Lines are joined with no separator, so a two-line error reads as one line in the
-      // notification.
+      // A newline between lines keeps a two-line error readable in the notification.
       while ((line = br.readLine()) != null) {
-        message += line;
+        message += (message.isEmpty() ? "" : "\n") + line;
       }
     }
 
