@@ -66,6 +66,7 @@ public class FormatBuildAction extends AnAction {
       tmpFile = copyBuffer(document);
     } catch (IOException e) {
       showErrorMessage(project, e.getMessage());
+      return;
     }
 
     Runnable runnable = getRunnableAction(project, document, tmpFile);
@@ -93,6 +94,8 @@ public class FormatBuildAction extends AnAction {
             boolean completed = process.waitFor(5, TimeUnit.SECONDS);
             if (!completed) {
               process.destroy();
+              // destroy() only signals; exitValue() below needs the process to have ended.
+              process.waitFor();
             }
 
             if (process.exitValue() != 0) {
@@ -116,9 +119,9 @@ public class FormatBuildAction extends AnAction {
     // other.
     File tmpFile = File.createTempFile("bazel-build-formatter", ".build");
     tmpFile.deleteOnExit();
-    BufferedWriter writer = new BufferedWriter(new FileWriter(tmpFile));
-    writer.write(document.getText());
-    writer.close();
+    try (BufferedWriter writer = new BufferedWriter(new FileWriter(tmpFile))) {
+      writer.write(document.getText());
+    }
     return tmpFile;
   }
 
