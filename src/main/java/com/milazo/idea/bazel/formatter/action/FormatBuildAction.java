@@ -164,7 +164,7 @@ public class FormatBuildAction extends AnAction {
             .stream()
             .map(s -> fileSystem.getPath(s));
     Path home = fileSystem.getPath(System.getenv("HOME"));
-    Stream<Path> actionFormatHardCodedLocations = ImmutableList.of(
+    Stream<Path> hardCodedLocations = ImmutableList.of(
         fileSystem.getPath("/usr/local/bin"),
         home.resolve("bin"),
         home.resolve(".homebrew").resolve("bin")
@@ -173,7 +173,7 @@ public class FormatBuildAction extends AnAction {
     // PATH entries come before the fixed locations, and each directory tries "buildifier" before
     // "buildifier.exe"; the first existing file wins.
     Optional<String> buildifier =
-        Stream.concat(pathsSplitFromEnv, actionFormatHardCodedLocations)
+        Stream.concat(pathsSplitFromEnv, hardCodedLocations)
             .flatMap(path -> Stream.of(path.resolve("buildifier"), path.resolve("buildifier.exe")))
             .filter(p -> p.toFile().exists())
             .map(Path::toString)
