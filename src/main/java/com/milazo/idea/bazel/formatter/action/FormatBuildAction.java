@@ -84,34 +84,31 @@ public class FormatBuildAction extends AnAction {
   @NotNull
   private Runnable getRunnableAction(Project project, Document document, File tmpFile) {
     final String buildifier = findBuildifier();
-    Runnable runnable =
-        () -> {
-          try {
-            Process process = new ProcessBuilder().command(buildifier, tmpFile.getAbsolutePath()).start();
+    return () -> {
+      try {
+        Process process = new ProcessBuilder().command(buildifier, tmpFile.getAbsolutePath()).start();
 
-            // Buildifier rewrites the temp file in place, so the formatted text is read back from
-            // that file rather than from the process output.
-            boolean completed = process.waitFor(5, TimeUnit.SECONDS);
-            if (!completed) {
-              process.destroy();
-              // destroy() only signals; exitValue() below needs the process to have ended.
-              process.waitFor();
-            }
+        // Buildifier rewrites the temp file in place, so the formatted text is read back from
+        // that file rather than from the process output.
+        boolean completed = process.waitFor(5, TimeUnit.SECONDS);
+        if (!completed) {
+          process.destroy();
+          // destroy() only signals; exitValue() below needs the process to have ended.
+          process.waitFor();
+        }
 
-            if (process.exitValue() != 0) {
-              String errorMessage = getErrorMessage(process);
-              showErrorMessage(project, errorMessage);
-            } else {
-              byte[] contents = Files.readAllBytes(Paths.get(tmpFile.getPath()));
-              // Decoded with the default charset, the same one FileWriter used to write the copy,
-              // so round-tripping matches.
-              document.setText(new String(contents, Charset.defaultCharset()));
-            }
-          } catch (IOException | InterruptedException e) {
-            showErrorMessage(project, e.getMessage());
-          }
-        };
-    return runnable;
+        if (process.exitValue() != 0) {
+          showErrorMessage(project, getErrorMessage(process));
+        } else {
+          byte[] contents = Files.readAllBytes(Paths.get(tmpFile.getPath()));
+          // Decoded with the default charset, the same one FileWriter used to write the copy,
+          // so round-tripping matches.
+          document.setText(new String(contents, Charset.defaultCharset()));
+        }
+      } catch (IOException | InterruptedException e) {
+        showErrorMessage(project, e.getMessage());
+      }
+    };
   }
 
   private File copyBuffer(Document document) throws IOException {
