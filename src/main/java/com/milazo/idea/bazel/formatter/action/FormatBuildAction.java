@@ -76,9 +76,7 @@ public class FormatBuildAction extends AnAction {
 
     // Deleted only after the write command returns, because the runnable still reads the file;
     // deleteOnExit covers paths that skip this.
-    if (tmpFile != null) {
-      tmpFile.delete();
-    }
+    tmpFile.delete();
   }
 
   @NotNull
